@@ -1,0 +1,7 @@
+package com.intellij.platform.trialPromotion.common
+
+import com.intellij.ide.ui.showRegisterDialog
+
+object TrialStateUtils {
+  fun showRegister(showPromotionTabDetails: Boolean) = showRegisterDialog(showPromotionTabDetails)
+}
