@@ -1,3 +1,5 @@
+@file:JvmName("TrialStatusBarWidgetKt")
+
 package com.intellij.platform.trialPromotion.idesWithoutFreeTier
 
 import com.intellij.ide.ui.LicenseRelatedStatusBarWidget
@@ -193,3 +195,8 @@ internal class TrialStatusBarWidget(
   }
 
 }
+
+/**
+ * Returned by the factory's getId and identifies this widget on the status bar.
+ */
+internal const val TRIAL_STATUS_BAR_WIDGET_ID = "TrialStatusBarWidget"
