@@ -52,7 +52,7 @@ internal class TrialStatusBarWidget(
     // Every state emission repaints the widget on the EDT, since the getters re-read the latest
     // state. Collection stops when the widget is disposed.
     scope.launch {
-      TrialStateService.getInstance().state.collect { state ->
+      TrialStateService.getInstance().state.collect {
         withContext(Dispatchers.EDT) {
           updateWidget()
         }
@@ -83,12 +83,11 @@ internal class TrialStatusBarWidget(
   private fun showGotItTooltipIfNeeded(widgetComponent: JComponent) {
     // With no trial state yet, no tooltip is shown.
     val state = TrialStateService.getInstance().state.value ?: return
-    val trialState = state.trialState
     val daysLeft = state.progress.daysRemaining()
 
     // Each state has its own popup id, so each tooltip is shown independently of the others. Any
     // other state shows nothing.
-    when (trialState) {
+    when (state.trialState) {
       ACTIVE -> {
         doShowGotItTooltip(
           widgetComponent = widgetComponent,
@@ -154,7 +153,7 @@ internal class TrialStatusBarWidget(
 
   override fun getText(): String {
     // Falls back to the "trial started" text while no state is available.
-    return (TrialStateService.getInstance().state.value?.buttonText) ?: (message("trial.state.trial.started"))
+    return TrialStateService.getInstance().state.value?.buttonText ?: message("trial.state.trial.started")
   }
 
   override fun getTooltip(): String? {
